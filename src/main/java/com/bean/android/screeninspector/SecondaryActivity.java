@@ -186,6 +186,7 @@ public class SecondaryActivity extends AppCompatActivity {
     }
 
     public void closeApplication() {
+        mFirebaseAnalytics.logEvent(TEST_END, mParam);
 
         //Calling system's method on executing this block of code
         //depending on the build version
@@ -195,7 +196,5 @@ public class SecondaryActivity extends AppCompatActivity {
         } else {
             finishAndRemoveTask();
         }
-
-        mFirebaseAnalytics.logEvent(TEST_END, mParam);
     }
 }
