@@ -24,7 +24,7 @@ public class SecondaryActivity extends AppCompatActivity {
     private static final String SWIPE_LEFT_ACT = "swipe_left";
     private static final String SWIPE_RIGHT_ACT = "swipe_right";
     private static final String TAP_ACT = "tap_action";
-    private static final int SWIPE_THRESHOLD = (int) 50;
+    private static final int SWIPE_THRESHOLD = 50;
     private static final String TEST_END = "test_was_finished";
     private static final String FIRST_SCREEN_TOAST = "first_screen_toast";
     private static final String BACK_BUTTON_PRESSED = "back_button_pressed";
