@@ -64,8 +64,8 @@ public class SecondaryActivity extends AppCompatActivity {
 
         mLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2,
-                                       int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right,
+                                       int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 mTextView.setVisibility(TextView.GONE);
                 mTextView.setText(String.valueOf(colorsArray.length - colorStateIndex));
 
