@@ -66,7 +66,7 @@ public class SecondaryActivity extends AppCompatActivity {
             @Override
             public void onLayoutChange(View view, int left, int top, int right,
                                        int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                mTextView.setVisibility(TextView.GONE);
+                mTextView.setVisibility(View.GONE);
                 mTextView.setText(String.valueOf(colorsArray.length - colorStateIndex));
 
                 if (colorStateIndex == colorsArray.length - 1) {
